@@ -176,17 +176,9 @@ public class SoundManager
     
     private void setMediaPlayerLiseners()
     {
-    	mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
-    	{
-            @Override
-            public void onPrepared(MediaPlayer player) 
-            {
-            	// With create(), the player may already be prepared before this listener is set,
-            	// so this callback is not guaranteed to run.
-            	player.setLooping(true);
-                player.start();
-            }
-        });
+    	// create() hands back a player that is already prepared, so it is started at once.
+    	mediaPlayer.setLooping(true);
+    	mediaPlayer.start();
     }
     
     // endregion
