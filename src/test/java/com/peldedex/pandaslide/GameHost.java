@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.peldedex.pandaslide.screen.PlayScreen;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,6 +63,21 @@ class GameHost
 	void tap(PointF point)
 	{
 		tap(point.x, point.y);
+	}
+
+	/** Opens the play screen from the start screen, with or without the first-play help. */
+	PlayScreen play(boolean playedBefore)
+	{
+		renderer.dataSource.setIsPlayedBefore(playedBefore);
+		tap(655, 245);
+		return get(renderer, "playScreen");
+	}
+
+	/** Runs frames until the game is over and its score screen is up, at most the given count. */
+	void playUntilScoreScreen(int maxFrames)
+	{
+		for(int i = 0; i < maxFrames && !showing("MAIN_SCREEN_SCORE_INDEX", "POPUP_SCREEN_NOTHING_INDEX"); i++)
+			frames(1);
 	}
 
 	void back()
