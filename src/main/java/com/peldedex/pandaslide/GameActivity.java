@@ -43,6 +43,8 @@ public class GameActivity extends Activity
 
 		glSurfaceView = new GLSurfaceView(this);
 		glSurfaceView.setEGLContextClientVersion(2);
+		// A kept context lets a paused run come back under its paused popup instead of the start screen.
+		glSurfaceView.setPreserveEGLContextOnPause(true);
 		glSurfaceView.setRenderer(renderer);
 
 		adView = new BannerView(this);
