@@ -1,7 +1,9 @@
 package com.peldedex.pandaslide;
 
-import android.graphics.PointF;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import com.peldedex.pandaslide.screen.PlayScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -60,11 +63,6 @@ class GameHost
 		frames(1);
 	}
 
-	void tap(PointF point)
-	{
-		tap(point.x, point.y);
-	}
-
 	/** Opens the play screen from the start screen, with or without the first-play help. */
 	PlayScreen play(boolean playedBefore)
 	{
@@ -92,6 +90,12 @@ class GameHost
 	{
 		return (int) get(renderer, "mainScreenIndex") == (int) get(renderer, mainScreen)
 				&& (int) get(renderer, "popupScreenIndex") == (int) get(renderer, popupScreen);
+	}
+
+	ShadowSoundPool sounds()
+	{
+		SoundPool pool = get(renderer.soundManager, "soundPool");
+		return shadowOf(pool);
 	}
 
 	MediaPlayer backgroundPlayer()

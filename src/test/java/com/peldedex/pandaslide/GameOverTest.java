@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.SoundPool;
 import android.os.Looper;
 
 import com.peldedex.pandaslide.screen.PlayScreen;
@@ -32,8 +31,7 @@ public class GameOverTest
 		int score = GameHost.get(host.renderer, "score");
 		assertEquals(play.coveredDistance * 5 + play.coinCount * 10, score);
 		assertTrue(play.coinCount > 0);
-		SoundPool pool = GameHost.get(host.renderer.soundManager, "soundPool");
-		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.game_over));
+		assertTrue(host.sounds().wasResourcePlayed(R.raw.game_over));
 		assertTrue(host.activity.isInterstitialAdLoaded());
 
 		// loaded, but not 40 s since the last one (the clock starts at launch)

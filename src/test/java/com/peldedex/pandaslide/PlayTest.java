@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.peldedex.pandaslide.component.play.Bamboo;
@@ -16,17 +14,10 @@ import com.peldedex.pandaslide.screen.PlayScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest
 {
-	private static ShadowSoundPool sounds(GameHost host)
-	{
-		SoundPool pool = GameHost.get(host.renderer.soundManager, "soundPool");
-		return shadowOf(pool);
-	}
-
 	private static void runUntilStatusIsNot(GameHost host, Panda panda, int status, int maxFrames)
 	{
 		for(int i = 0; i < maxFrames && panda.getStatus() == status; i++)
@@ -43,7 +34,7 @@ public class PlayTest
 
 		runUntilStatusIsNot(host, panda, Panda.STATUS_ON_BAMBOO, 100);
 		assertEquals(3, play.coinCount);
-		assertTrue(sounds(host).wasResourcePlayed(R.raw.matka_got));
+		assertTrue(host.sounds().wasResourcePlayed(R.raw.matka_got));
 		assertTrue(play.coveredDistance >= 1);
 		assertEquals(Panda.STATUS_FALLING, panda.getStatus());
 		assertTrue(panda.y < first.y + first.height);
@@ -61,13 +52,13 @@ public class PlayTest
 		host.renderer.dataSource.setIsSoundsOn(false);
 		host.tap(400, 240);
 		assertEquals(Panda.FACE_SIDE_RIGHT, panda.faceSide);
-		assertFalse(sounds(host).wasResourcePlayed(R.raw.side_flip));
+		assertFalse(host.sounds().wasResourcePlayed(R.raw.side_flip));
 
 		host.renderer.dataSource.setIsSoundsOn(true);
 		host.tap(400, 240);
 		host.tap(400, 240);
 		assertEquals(Panda.FACE_SIDE_RIGHT, panda.faceSide);
-		assertTrue(sounds(host).wasResourcePlayed(R.raw.side_flip));
+		assertTrue(host.sounds().wasResourcePlayed(R.raw.side_flip));
 
 		while(panda.y < first.y + 400)
 			host.frames(1);
@@ -76,7 +67,7 @@ public class PlayTest
 		host.touch(MotionEvent.ACTION_UP, 360, 240);
 		host.frames(1);
 		assertEquals(Panda.STATUS_JUMPING, panda.getStatus());
-		assertTrue(sounds(host).wasResourcePlayed(R.raw.panda_jump));
+		assertTrue(host.sounds().wasResourcePlayed(R.raw.panda_jump));
 
 		runUntilStatusIsNot(host, panda, Panda.STATUS_JUMPING, 60);
 		assertEquals(Panda.STATUS_ON_BAMBOO, panda.getStatus());
