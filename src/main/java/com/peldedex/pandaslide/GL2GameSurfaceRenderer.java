@@ -580,10 +580,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
                     this.isDeviceBackButtonPressed = false;
                     destroyPausedPopup();
                     popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
-                    // Quitting from pause returns to the start screen without calling
-                    // destroyPlayScreen.
                     createStartScreen();
                     mainScreenIndex = MAIN_SCREEN_START_INDEX;
+                    destroyPlayScreen();
                 } else if (pausedPopup.isPlayButtonClicked) {
                     destroyPausedPopup();
                     popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;

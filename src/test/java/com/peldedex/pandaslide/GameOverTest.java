@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.peldedex.pandaslide.screen.PlayScreen;
@@ -33,6 +34,9 @@ public class GameOverTest
 		assertTrue(play.coinCount > 0);
 		assertTrue(host.sounds().wasResourcePlayed(R.raw.game_over));
 		assertTrue(host.activity.isInterstitialAdLoaded());
+		// the finished run's score display is released with it
+		Bitmap distance = GameHost.get(GameHost.get(play, "scoreDisplay"), "distanceTextureBitmap");
+		assertTrue(distance.isRecycled());
 
 		// loaded, but not 40 s since the last one (the clock starts at launch)
 		host.tap(116, 306);

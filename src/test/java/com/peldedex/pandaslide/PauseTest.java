@@ -1,6 +1,7 @@
 package com.peldedex.pandaslide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.peldedex.pandaslide.component.play.Panda;
@@ -42,5 +43,6 @@ public class PauseTest
 		host.tap(765, 43);
 		host.tap(271, 287);
 		assertTrue(host.showing("MAIN_SCREEN_START_INDEX", "POPUP_SCREEN_NOTHING_INDEX"));
+		assertNull(GameHost.get(host.renderer, "playScreen"));
 	}
 }

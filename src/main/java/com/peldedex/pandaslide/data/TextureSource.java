@@ -405,11 +405,9 @@ public class TextureSource {
                 new Point(400, 240));
     }
 
-    /**
-     * Only the background is deleted here; the helpSpriteTextures ids are not released.
-     */
     public void unloadHelpPopupTextures() {
         GLES20.glDeleteTextures(helpPopupTextures.length, helpPopupTextures, 0);
+        GLES20.glDeleteTextures(helpSpriteTextures.length, helpSpriteTextures, 0);
 
     }
 

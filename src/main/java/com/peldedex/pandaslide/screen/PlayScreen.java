@@ -578,12 +578,12 @@ public class PlayScreen {
     }
 
     /**
-     * Releases the layers, bamboos and banana groups, and unloads sound set 3 that the constructor
-     * loaded.
+     * Releases the layers, bamboos, banana groups, panda, pause button and score display, and
+     * unloads sound set 3 that the constructor loaded.
      */
     public void destroy() {
 
-        backgroundStatic.draw(renderer);
+        backgroundStatic.destroy();
 
         for (int i=0; i<floatingBackgrounds.size(); i++) {
 
@@ -603,11 +603,11 @@ public class PlayScreen {
             bananaGroup.destroy();
         }
 
-        panda.draw(renderer);
+        panda.destroy();
 
-        pauseButton.draw(renderer);
+        pauseButton.destroy();
 
-        scoreDisplay.draw(renderer);
+        scoreDisplay.destroy();
 
         renderer.soundManager.unloadSounds(3);
     }

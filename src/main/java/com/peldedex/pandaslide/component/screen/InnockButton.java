@@ -59,4 +59,9 @@ public class InnockButton
 	{
 		this.image.draw(glSurfaceRenderer);
 	}
+
+	public void destroy()
+	{
+		this.image.destroy();
+	}
 }
