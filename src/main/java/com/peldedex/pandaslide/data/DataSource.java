@@ -138,13 +138,11 @@ public class DataSource
 
     private void loadData()
     {
-        try
+        try (InputStream is = context.getAssets().open("xml/game_data.xml"))
         {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
 
-            // The stream is handed to the parser and is not closed here.
-            InputStream is = context.getAssets().open("xml/game_data.xml");
             // With namespaces off, tag names are matched as raw strings below.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is,null);

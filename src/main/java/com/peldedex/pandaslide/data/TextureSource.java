@@ -15,6 +15,7 @@ import com.peldedex.pandaslide.GameActivity;
 import com.peldedex.pandaslide.OpenGLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads bitmaps from assets into GL texture ids, in one array per screen indexed by the constants
@@ -111,9 +112,9 @@ public class TextureSource {
     private void createTextureSprite(String imageName, int rows, int columns, int spriteNos, int[] textureArray, Point texture_size, Point sprite_size)
     {
         Bitmap img = null;
-        try {
+        try (InputStream stream = assetManager.open(imageName)) {
 
-            img = BitmapFactory.decodeStream(assetManager.open(imageName));
+            img = BitmapFactory.decodeStream(stream);
 
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());

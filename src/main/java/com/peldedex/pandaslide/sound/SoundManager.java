@@ -33,7 +33,7 @@ public class SoundManager
 	 * A value of -1 means no background track is active, which lets the same resource be started
 	 * again after a stop.
 	 */
-	private int curBackgroundSoundID = -1;
+	private volatile int curBackgroundSoundID = -1;
 	
 	// SoundPool for small sounds
 	private SoundPool soundPool;	
@@ -83,6 +83,9 @@ public class SoundManager
 	    		@Override
 			    public void run() 
 				{
+	    			// Skipped when a later stop has reset the id, or when a request made again
+	    			// before this one ran has already made the player.
+	    			if(curBackgroundSoundID != backgroundSoundID || mediaPlayer != null) return;
 	    			mediaPlayer = MediaPlayer.create(renderer.context, backgroundSoundID);
 	    			
 	    			// MediaPlayer.create returns null on failure; in that case the id stays set
@@ -103,11 +106,10 @@ public class SoundManager
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			
-			// The id is reset only when a player exists, so a pending UI-thread creation is not
-			// cleared.
-			curBackgroundSoundID = -1;
 		}
+    	
+    	// Reset even with no player yet, so a creation still pending on the UI thread is dropped.
+    	curBackgroundSoundID = -1;
     }
    
 	public void loadSounds(int groupToLoad)

@@ -15,6 +15,7 @@ import com.peldedex.pandaslide.GameActivity;
 import com.peldedex.pandaslide.OpenGLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -64,9 +65,9 @@ public class ScoreDisplay
 
 		this.bmpCanvas = new Canvas();
 
-		try 
+		try (InputStream stream = ((GameActivity)glSurfaceRenderer.context).assetManager.open("img/play_screen/honey.png"))
 		{
-			this.coinBitmap = BitmapFactory.decodeStream(((GameActivity)glSurfaceRenderer.context).assetManager.open("img/play_screen/honey.png"));
+			this.coinBitmap = BitmapFactory.decodeStream(stream);
 		} 
 		catch (IOException e) 
 		{
