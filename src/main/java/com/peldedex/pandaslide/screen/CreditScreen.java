@@ -9,6 +9,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.CreditDetails;
 import com.peldedex.pandaslide.component.screen.InnockButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Credits screen: a fixed background, a back button and a credits block that scrolls up by itself
@@ -54,8 +55,8 @@ public class CreditScreen
 	{
 		this.renderer = renderer;
 		
-		background 	  = new Background(renderer, new PointF(0,0), new PointF(1024,512),renderer.textureSource.creditScreenTextures[0]);
-		backButton 	  = new InnockButton(renderer, 15,400, renderer.textureSource.commonTextures[0], new RectF(0,0,58,66), new RectF(0,0,64,64));
+		background 	  = new Background(renderer, new PointF(0,0), new PointF(1024,512),renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_SCREEN_BG]);
+		backButton 	  = new InnockButton(renderer, 15,400, renderer.textureSource.commonTextures[TextureSource.BACK_BTN], new RectF(0,0,58,66), new RectF(0,0,64,64));
 		creditDetails = new CreditDetails(renderer, new PointF(144, 150));
 	} 
 	

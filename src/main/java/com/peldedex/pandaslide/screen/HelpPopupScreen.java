@@ -9,6 +9,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.HelpAnimation;
 import com.peldedex.pandaslide.component.screen.InnockButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Modal help popup over a dimmed full-screen layer, with a looping help animation and an OK
@@ -49,9 +50,9 @@ public class HelpPopupScreen
 	{
 		this.renderer = renderer;
 	
-		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), 		new PointF(1024,512), renderer.textureSource.commonTextures[5]);
-		this.background 	 = new Background(renderer,	new PointF(196, 116), 	new PointF(512,256),  renderer.textureSource.helpPopupTextures[0]);
-		this.okButton 		 = new InnockButton(renderer,	540, 322, renderer.textureSource.commonTextures[2], new RectF(0,0,58,66), new RectF(0,0,64,64));
+		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), 		new PointF(1024,512), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background 	 = new Background(renderer,	new PointF(196, 116), 	new PointF(512,256),  renderer.textureSource.helpPopupTextures[TextureSource.HELP_POPUP_BG]);
+		this.okButton 		 = new InnockButton(renderer,	540, 322, renderer.textureSource.commonTextures[TextureSource.YES_BTN], new RectF(0,0,58,66), new RectF(0,0,64,64));
 		this.helpAnimation 	 = new HelpAnimation(renderer,	new PointF(200, 120));
 		
 		enabled = true;

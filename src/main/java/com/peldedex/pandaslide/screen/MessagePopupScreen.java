@@ -9,6 +9,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InnockButton;
 import com.peldedex.pandaslide.component.screen.MessageText;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Modal popup showing a given message over a dimmed layer, closed with an OK button.
@@ -44,9 +45,9 @@ public class MessagePopupScreen
 	{
 		this.renderer = renderer;
 	
-		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), new PointF(1024,512), 	renderer.textureSource.commonTextures[5]);
-		this.background 	 = new Background(renderer,	new PointF(200, 140), new PointF(512,256),	renderer.textureSource.messagePopupTextures[0]);
-		this.okButton 		 = new InnockButton(renderer,	520,302, renderer.textureSource.commonTextures[2], new RectF(0,0,58,66), new RectF(0,0,64,64));
+		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), new PointF(1024,512), 	renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background 	 = new Background(renderer,	new PointF(200, 140), new PointF(512,256),	renderer.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
+		this.okButton 		 = new InnockButton(renderer,	520,302, renderer.textureSource.commonTextures[TextureSource.YES_BTN], new RectF(0,0,58,66), new RectF(0,0,64,64));
 		this.msText			 = new MessageText(renderer, 200, 140, message);
 		enabled = true;
 	} 

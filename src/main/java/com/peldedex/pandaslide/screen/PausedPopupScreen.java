@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InvisibleButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Pause popup whose quit, play and help controls are invisible hit areas laid over artwork baked
@@ -46,8 +47,8 @@ public class PausedPopupScreen
 	{
 		this.renderer = renderer;
 	
-		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), 		new PointF(1024,512), renderer.textureSource.commonTextures[5]);
-		this.background 	 = new Background(renderer,	new PointF(160, 122), 	new PointF(512,256),  renderer.textureSource.pausedPopupTextures[0]);
+		this.trBackground 	 = new Background(renderer,	new PointF(0, 0), 		new PointF(1024,512), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background 	 = new Background(renderer,	new PointF(160, 122), 	new PointF(512,256),  renderer.textureSource.pausedPopupTextures[TextureSource.PAUSED_POPUP_BG]);
 		// Each InvisibleButton gets a top-left position and a size in the same scaled coordinate
 		// space as getScaledTouchLocation.
 		this.quitButton 	 = new InvisibleButton(new PointF(223,229), new PointF(96,116));

@@ -20,6 +20,7 @@ import com.peldedex.pandaslide.data.BananaGroupData;
 import com.peldedex.pandaslide.data.BranchData;
 import com.peldedex.pandaslide.data.DataSource;
 import com.peldedex.pandaslide.data.ItemsSetData;
+import com.peldedex.pandaslide.data.TextureSource;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class PlayScreen {
 
         poRegPoint = new PointF(0, 0);
 
-        pauseButton = new InnockButton(renderer, 736, 10, renderer.textureSource.commonTextures[1], new RectF(0, 0, 58, 66), new RectF(0, 0, 64, 64));
+        pauseButton = new InnockButton(renderer, 736, 10, renderer.textureSource.commonTextures[TextureSource.PAUSE_BTN], new RectF(0, 0, 58, 66), new RectF(0, 0, 64, 64));
 
         scoreDisplay = new ScoreDisplay(renderer, 605, 10);
         scoreDisplay.updateDistanceTexture(0);

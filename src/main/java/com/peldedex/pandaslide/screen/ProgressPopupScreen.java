@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.ProgressAnimation;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Full-screen dimmed overlay with an animated progress indicator, shown while work is in progress.
@@ -25,8 +26,8 @@ public class ProgressPopupScreen {
 
         this.renderer = renderer;
 
-        // Shares commonTextures[5] with the quit popup as a 1024x512 backdrop over the screen.
-        trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[5]);
+        // Shares the transparent cover with the quit popup as a 1024x512 backdrop over the screen.
+        trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         prAni = new ProgressAnimation(renderer, new PointF(400, 220));
 
         enabled = true;

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InvisibleButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Yes/No quit dialog; the owner reads the click flags after each update.
@@ -30,8 +31,8 @@ public class QuitPopupScreen {
 
         this.renderer = renderer;
 
-        trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[5]);
-        background = new Background(renderer, new PointF(161, 176), new PointF(512, 128), renderer.textureSource.quitPopupTextures[0]);
+        trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+        background = new Background(renderer, new PointF(161, 176), new PointF(512, 128), renderer.textureSource.quitPopupTextures[TextureSource.QUIT_POPUP_BG]);
         // The buttons are hit areas only, drawn as part of the popup background image.
         yesButton = new InvisibleButton(new PointF(185, 201), new PointF(65, 78));
         noButton = new InvisibleButton(new PointF(550, 201), new PointF(65, 78));

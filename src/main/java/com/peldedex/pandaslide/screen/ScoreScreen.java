@@ -8,6 +8,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InvisibleButton;
 import com.peldedex.pandaslide.component.screen.ScoreText;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Game-over results screen showing score, distance and honey pots, with play-again and home hit
@@ -43,7 +44,7 @@ public class ScoreScreen {
 
         // The button images are part of this background texture; the buttons only define hit
         // rectangles.
-        bg = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.scoreScreenTextures[0]);
+        bg = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG]);
         playAgainButton = new InvisibleButton(new PointF(11, 264), new PointF(210, 85));
         homeButton = new InvisibleButton(new PointF(584, 264), new PointF(201, 85));
 

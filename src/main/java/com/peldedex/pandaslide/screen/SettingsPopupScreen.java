@@ -12,6 +12,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InvisibleButton;
 import com.peldedex.pandaslide.component.screen.OnOffButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Settings overlay with invisible hit areas for privacy policy, about and close, plus two on/off
@@ -49,15 +50,15 @@ public class SettingsPopupScreen
 	{
 		this.renderer = renderer;
 		
-		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[5]);
-		background = new Background(renderer, new PointF(158, 85), new PointF(512, 512), renderer.textureSource.settingsPopupTextures[0]);
+		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		background = new Background(renderer, new PointF(158, 85), new PointF(512, 512), renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_POPUP_BG]);
 		
 		privacyPolicyButton = new InvisibleButton(new PointF(300, 274), new PointF(192, 42));
 		aboutButton = new InvisibleButton(new PointF(300, 327), new PointF(192, 42));
 		closeButton = new InvisibleButton(new PointF(569, 99), new PointF(56, 66));
 		
-		soundsButton = new OnOffButton(renderer, new PointF(452, 182), new PointF(80, 28), renderer.dataSource.getIsSoundsOn(), new PointF(128, 32), renderer.textureSource.settingsPopupTextures[1], renderer.textureSource.settingsPopupTextures[2]);
-		musicButton = new OnOffButton(renderer, new PointF(452, 222), new PointF(80, 28), renderer.dataSource.getIsMusicOn(), new PointF(128, 32), renderer.textureSource.settingsPopupTextures[1], renderer.textureSource.settingsPopupTextures[2]);
+		soundsButton = new OnOffButton(renderer, new PointF(452, 182), new PointF(80, 28), renderer.dataSource.getIsSoundsOn(), new PointF(128, 32), renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_ON], renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_OFF]);
+		musicButton = new OnOffButton(renderer, new PointF(452, 222), new PointF(80, 28), renderer.dataSource.getIsMusicOn(), new PointF(128, 32), renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_ON], renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_OFF]);
 		
 		enabled = true;
 	}

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.component.screen.Background;
 import com.peldedex.pandaslide.component.screen.InvisibleButton;
+import com.peldedex.pandaslide.data.TextureSource;
 
 /**
  * Title screen with a full-size background and two invisible hit areas, play and credit, laid out
@@ -41,7 +42,7 @@ public class StartScreen
 		this.renderer = renderer;
 		
 		// initialize background component
-		bg = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.startScreenTextures[0]);
+		bg = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG]);
 		
 		playButton = new InvisibleButton(new PointF( 537, 200 ), new PointF( 236, 91 ));
 		creditButton = new InvisibleButton(new PointF( 100, 327 ), new PointF( 182, 73 ));

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
+import com.peldedex.pandaslide.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -30,7 +31,9 @@ public class BackgroundDynamicBlock {
      * playScreenTextures.
      */
     private static final int[] TEXTURE_IDS = new int[] {
-    	13, 14, 15, 16, 17, 18, 19, 20, 21
+    	TextureSource.CLOUD_1_1, TextureSource.CLOUD_1_2, TextureSource.CLOUD_1_3,
+    	TextureSource.CLOUD_2_1, TextureSource.CLOUD_2_2, TextureSource.CLOUD_2_3,
+    	TextureSource.CLOUD_3_1, TextureSource.CLOUD_3_2, TextureSource.CLOUD_3_3
     };
 	
 	private float alpha = 1;

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
+import com.peldedex.pandaslide.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -50,7 +51,7 @@ public class BackgroundStatic {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
         //Pass texture to openGL
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         
         //Draw square

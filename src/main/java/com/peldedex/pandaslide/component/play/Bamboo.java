@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
 import com.peldedex.pandaslide.data.BambooData;
+import com.peldedex.pandaslide.data.TextureSource;
 import com.peldedex.pandaslide.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -75,7 +76,7 @@ public class Bamboo {
 	        GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 	        
 	        //Pass texture to openGL
-	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[9]);
+	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BAMBOO]);
 	        GLES20.glUniform1i(renderer.iTexLoc, 0);
 	        
 	        //Draw square

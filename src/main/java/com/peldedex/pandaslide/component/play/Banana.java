@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
+import com.peldedex.pandaslide.data.TextureSource;
 import com.peldedex.pandaslide.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -52,7 +53,7 @@ public class Banana {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
         //Pass texture to openGL
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[12]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.HONEY]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         
         //Draw square

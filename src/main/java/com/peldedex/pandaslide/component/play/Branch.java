@@ -7,6 +7,7 @@ import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
 import com.peldedex.pandaslide.data.BambooData;
 import com.peldedex.pandaslide.data.BranchData;
+import com.peldedex.pandaslide.data.TextureSource;
 import com.peldedex.pandaslide.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -79,10 +80,10 @@ public class Branch {
         
         //Pass texture to openGL
         if(type == BRANCH_LEFT){
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[10]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BRANCH_LEFT]);
         }
         else {
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[11]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BRANCH_RIGHT]);
         }
         GLES20.glUniform1i(renderer.iTexLoc, 0);
         

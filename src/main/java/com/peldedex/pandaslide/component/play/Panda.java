@@ -7,6 +7,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
+import com.peldedex.pandaslide.data.TextureSource;
 import com.peldedex.pandaslide.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -36,7 +37,8 @@ public class Panda
 	 * 6 : left falling, 7 : right falling
 	 */
 	private static final int[] TEXTURE_IDS 
-	= new int[] {1, 2, 5, 6, 3, 4, 7, 8};
+	= new int[] {TextureSource.PANDA_LEFT, TextureSource.PANDA_RIGHT, TextureSource.PANDA_STUCK_LEFT, TextureSource.PANDA_STUCK_RIGHT,
+		TextureSource.PANDA_JUMPING_LEFT, TextureSource.PANDA_JUMPING_RIGHT, TextureSource.PANDA_FALLING_LEFT, TextureSource.PANDA_FALLING_RIGHT};
 
 	/**
 	 * Hand offsets in sprite-local pixels, in the same order as TEXTURE_IDS, so both tables must

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.pandaslide.GL2GameSurfaceRenderer;
 import com.peldedex.pandaslide.OpenGLUtils;
+import com.peldedex.pandaslide.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -63,7 +64,7 @@ public class CreditDetails
 		Matrix.multiplyMM(glSurfaceRenderer.m_fVPMatrix, 0, glSurfaceRenderer.m_fProjMatrix, 0, glSurfaceRenderer.m_fVPMatrix, 0);
 		GLES20.glUniformMatrix4fv(glSurfaceRenderer.iVPMatrix, 1, false, glSurfaceRenderer.m_fVPMatrix, 0);
 
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[1]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[TextureSource.CREDIT_LOGO]);
 		GLES20.glUniform1i(glSurfaceRenderer.iTexLoc, 0);
 
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, this.drawListBuffer);
@@ -94,7 +95,7 @@ public class CreditDetails
 		GLES20.glUniformMatrix4fv(glSurfaceRenderer.iVPMatrix, 1, false, glSurfaceRenderer.m_fVPMatrix, 0);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[2]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME1]);
 		GLES20.glUniform1i(glSurfaceRenderer.iTexLoc, 0);
 
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, this.drawListBuffer);
@@ -125,7 +126,7 @@ public class CreditDetails
 		GLES20.glUniformMatrix4fv(glSurfaceRenderer.iVPMatrix, 1, false, glSurfaceRenderer.m_fVPMatrix, 0);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[3]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glSurfaceRenderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME2]);
 		GLES20.glUniform1i(glSurfaceRenderer.iTexLoc, 0);
 
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, this.drawListBuffer);
