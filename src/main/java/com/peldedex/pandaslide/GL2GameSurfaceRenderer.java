@@ -158,7 +158,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         // Set our up vector. This is where our head would be pointing were we holding the camera.
         float upX = 0.0f;
         float upY = 1.0f;
-        float upZ = 0.0f;;
+        float upZ = 0.0f;
         Matrix.setLookAtM(m_fViewMatrix, 0, eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
 
         final String vertexShader =  "attribute vec4 a_position;" +

@@ -82,7 +82,7 @@ public class CreditScreen
 			// the top (y below -height), it restarts at y = 480, just below the visible area.
 			creditDetails.position.y--;
 			if(creditDetails.position.y < -creditDetails.height)
-				creditDetails.position.y = 480;
+				creditDetails.position.y = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT;
 		}
 	}
 	
@@ -142,12 +142,12 @@ public class CreditScreen
 		                // A drag that would go past either end jumps to the opposite end, the same
 		                // wrap-around as the auto-scroll. With height 600 and y at -590, a move of
 		                // -20 sets y to 480 and does not step to -610.
-		                if(creditDetails.position.y + dy > 480)
+		                if(creditDetails.position.y + dy > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT)
 		                {
 			            	creditDetails.position.y = -creditDetails.height;
 			            } else if (creditDetails.position.y + dy < -creditDetails.height) 
 			            {
-				             creditDetails.position.y = 480;	               
+				             creditDetails.position.y = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT;	               
 			            } else
 			            	creditDetails.position.y +=dy;
 			            

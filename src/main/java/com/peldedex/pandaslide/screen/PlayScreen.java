@@ -20,6 +20,7 @@ import com.peldedex.pandaslide.data.BananaGroupData;
 import com.peldedex.pandaslide.data.BranchData;
 import com.peldedex.pandaslide.data.DataSource;
 import com.peldedex.pandaslide.data.ItemsSetData;
+import com.peldedex.pandaslide.sound.SoundManager;
 import com.peldedex.pandaslide.data.TextureSource;
 
 import java.util.ArrayList;
@@ -92,9 +93,9 @@ public class PlayScreen {
 
         backgroundStatic = new BackgroundStatic(renderer);
 
-        floatingBackgrounds.add(new BackgroundDynamic(renderer, 3));
-        floatingBackgrounds.add(new BackgroundDynamic(renderer, 2));
-        floatingBackgrounds.add(new BackgroundDynamic(renderer, 1));
+        floatingBackgrounds.add(new BackgroundDynamic(renderer, BackgroundDynamic.TYPE_LEVEL_3));
+        floatingBackgrounds.add(new BackgroundDynamic(renderer, BackgroundDynamic.TYPE_LEVEL_2));
+        floatingBackgrounds.add(new BackgroundDynamic(renderer, BackgroundDynamic.TYPE_LEVEL_1));
 
         // Queues the first item set offset by (400, 150), the same point the camera keeps the
         // panda at.
@@ -123,7 +124,7 @@ public class PlayScreen {
 
         enabled = true;
 
-        renderer.soundManager.loadSounds(3);
+        renderer.soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
     }
 
     /**
@@ -237,16 +238,16 @@ public class PlayScreen {
                     panda.vx = jumpVelocity.x;
                     panda.vy = -jumpVelocity.y;
 
-                    panda.setFaceSide(0);
-                    panda.setStatus(2);
+                    panda.setFaceSide(Panda.FACE_SIDE_LEFT);
+                    panda.setStatus(Panda.STATUS_JUMPING);
                 }
                 else {
 
                     panda.vx = -jumpVelocity.x;
                     panda.vy = -jumpVelocity.y;
 
-                    panda.setFaceSide(1);
-                    panda.setStatus(2);
+                    panda.setFaceSide(Panda.FACE_SIDE_RIGHT);
+                    panda.setStatus(Panda.STATUS_JUMPING);
                 }
 
                 renderer.soundManager.playSound(renderer.soundManager.jumpSoundID, false, 1.0f);
@@ -259,13 +260,13 @@ public class PlayScreen {
 
             switch (panda.getStatus()) {
 
-                case 0: // on bamboo
+                case Panda.STATUS_ON_BAMBOO:
 
                     // Sliding past the bottom of the bamboo drops the panda into the falling
                     // state.
                     if (panda.y > panda.bamboo.y + panda.bamboo.height) {
 
-                        panda.setStatus(3);
+                        panda.setStatus(Panda.STATUS_FALLING);
                     }
                     else {
 
@@ -276,10 +277,10 @@ public class PlayScreen {
                             // Only a branch on the side the panda faces counts, and only on the
                             // frame the bum first crosses the branch bottom, so one hit is not
                             // counted twice.
-                            if (((panda.faceSide == 0 && branch.type == 0) || (panda.faceSide == 1 && branch.type == 1)) && panda.getBumY() >= branch.getBottomY() && panda.getBumY() - panda.vy < branch.getBottomY()) {
+                            if (((panda.faceSide == Panda.FACE_SIDE_LEFT && branch.type == Branch.BRANCH_LEFT) || (panda.faceSide == Panda.FACE_SIDE_RIGHT && branch.type == Branch.BRANCH_RIGHT)) && panda.getBumY() >= branch.getBottomY() && panda.getBumY() - panda.vy < branch.getBottomY()) {
 
                                 // knocked off by a branch
-                                if (panda.faceSide == 0) {
+                                if (panda.faceSide == Panda.FACE_SIDE_LEFT) {
 
                                     panda.vx = -5;
                                 }
@@ -289,14 +290,14 @@ public class PlayScreen {
                                 }
 
                                 panda.vy = -panda.vy; // reverse vertical velocity
-                                panda.setStatus(3);
+                                panda.setStatus(Panda.STATUS_FALLING);
                             }
                         }
                     }
 
                     break;
 
-                case 2: // jumping
+                case Panda.STATUS_JUMPING:
 
                     // Fall speed is capped at 20 while jumping.
                     if (panda.vy < 20) {
@@ -321,7 +322,7 @@ public class PlayScreen {
 
                                     panda.bamboo = bamboo;
 
-                                    panda.setStatus(0);
+                                    panda.setStatus(Panda.STATUS_ON_BAMBOO);
                                     // Moves y back by the part of this frame's vy used after the
                                     // crossing; for example 6 px past with vx 15 and vy 5 removes
                                     // 2 px.
@@ -342,12 +343,12 @@ public class PlayScreen {
                     // fall.
                     if (Math.abs(panda.x - panda.bamboo.x) > 700) {
 
-                        panda.setStatus(3);
+                        panda.setStatus(Panda.STATUS_FALLING);
                     }
 
                     break;
 
-                case 3: // falling
+                case Panda.STATUS_FALLING:
 
                     // Game over is set once vy reaches 50; the sound is played on each update
                     // after that while vy stays there.
@@ -363,8 +364,8 @@ public class PlayScreen {
                     break;
             }
 
-            // Distance and spawning stop while falling or in status 1.
-            if (panda.getStatus() != 3 && panda.getStatus() != 1) {
+            // Distance and spawning stop while falling or stuck.
+            if (panda.getStatus() != Panda.STATUS_FALLING && panda.getStatus() != Panda.STATUS_STUCK) {
 
                 // 150 world units per score unit, and the score only goes up.
                 int distance = (int) ((panda.y-pandaStartY) / 150);
@@ -533,7 +534,7 @@ public class PlayScreen {
 
                         // A tap with no swipe flips the panda's side only while it is on a bamboo
                         // and no jump is pending.
-                        if (panda.getStatus() == 0 && !jumpInvoked) {
+                        if (panda.getStatus() == Panda.STATUS_ON_BAMBOO && !jumpInvoked) {
 
                             hasToChangePandaFace = true;
                         }
@@ -551,7 +552,7 @@ public class PlayScreen {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (panda.getStatus() == 0) {
+                        if (panda.getStatus() == Panda.STATUS_ON_BAMBOO) {
 
                             // A swipe of more than 50 units asks for a jump; resetting the anchor
                             // lets a longer drag trigger again.
@@ -580,7 +581,7 @@ public class PlayScreen {
 
     /**
      * Releases the layers, bamboos, banana groups, panda, pause button and score display, and
-     * unloads sound set 3 that the constructor loaded.
+     * unloads the play sound group that the constructor loaded.
      */
     public void destroy() {
 
@@ -610,6 +611,6 @@ public class PlayScreen {
 
         scoreDisplay.destroy();
 
-        renderer.soundManager.unloadSounds(3);
+        renderer.soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
     }
 }

@@ -54,9 +54,9 @@ public class BackgroundDynamic {
 		
 		//Create blocks
 		float rowY = 0;
-		while(rowY < 480) {
+		while(rowY < GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT) {
 			float rowFilledX = 0;
-			while(rowFilledX < 800) {
+			while(rowFilledX < GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH) {
 				// Each block starts between 0 and randomRange past the previous block's right edge
 				// plus minimumGap, e.g. level 1 gives a horizontal pitch of 200 to 400 plus the
 				// block width.
@@ -93,10 +93,10 @@ public class BackgroundDynamic {
 			float newCappingDown = lastDownBlock.y + lastDownBlock.height + minimumGap;
 			// A new row is added only when the lowest block ends more than minimumGap above the
 			// 480 bottom edge. At most one row is added per call.
-			if(newCappingDown < 480) {
+			if(newCappingDown < GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT) {
 				//We need new row to fill the gap
 				float rowFilledX = 0;
-				while(rowFilledX < 800) {
+				while(rowFilledX < GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH) {
 					float posX = rowFilledX + (float)Math.random()*randomRange;
 					float posY = newCappingDown + (float)Math.random()*randomRange;
 					BackgroundDynamicBlock block = new BackgroundDynamicBlock(renderer, type, posX, posY);
@@ -149,7 +149,7 @@ public class BackgroundDynamic {
 			BackgroundDynamicBlock block = blockList.get(i);
 			// Only horizontal visibility is tested; blocks above or below the screen are still
 			// drawn.
-			if(block.x + block.width > 0 && block.x < 800) {
+			if(block.x + block.width > 0 && block.x < GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH) {
 				block.draw(renderer);
 			}
 		}

@@ -53,7 +53,7 @@ public class BackgroundDynamicBlock {
 		this.y = y;
 		
 		//Choose one of three textures of the level
-		int textureOffset = (int)(float)(Math.random()*3);
+		int textureOffset = (int)(Math.random()*3);
 		switch(level) {
 			case TYPE_LEVEL_1:
 				textureIndex = textureOffset;

@@ -55,7 +55,7 @@ public class Bamboo {
         	float drawX = PlayScreen.poRegPoint.x + x;
         	float drawY = PlayScreen.poRegPoint.y + y + i*64;
         	//Skip segments outside the screen
-        	if(drawY >= 480 || drawY <= - 64) {
+        	if(drawY >= GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT || drawY <= - 64) {
         		continue;
         	}
 	        //Pass position to OpenGL
