@@ -559,7 +559,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
                 // scoreScreen.enabled is reset to true by sign-in failure, activity result or
                 // closing the message popup, so back is ignored while a sign-in or message flow is
                 // in progress.
-                if ((scoreScreen.enabled &&  this.isDeviceBackButtonPressed) || scoreScreen.ishomeButtonPressed) {
+                if ((scoreScreen.enabled &&  this.isDeviceBackButtonPressed) || scoreScreen.isHomeButtonPressed) {
                     this.isDeviceBackButtonPressed = false;
                     scoreScreen.enabled = false;
                     createStartScreen();

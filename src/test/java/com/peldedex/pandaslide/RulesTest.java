@@ -68,7 +68,7 @@ public class RulesTest
 				for(BranchData branch : bamboo.branches)
 					assertTrue(branch.jointNo < bamboo.sizeNo);
 			}
-			for(BananaGroupData group : set.banabaGroupDataList)
+			for(BananaGroupData group : set.bananaGroupDataList)
 				assertTrue(group.structureIndex < 5);
 		}
 	}

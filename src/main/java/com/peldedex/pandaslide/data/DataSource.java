@@ -208,7 +208,7 @@ public class DataSource
                     {
                         // attributes: x, y, structureIndex
                         BananaGroupData bananaGroupData = new BananaGroupData(Float.parseFloat(parser.getAttributeValue(0)), Float.parseFloat(parser.getAttributeValue(1)), Integer.parseInt(parser.getAttributeValue(2)));
-                        itemSetData.banabaGroupDataList.add(bananaGroupData);
+                        itemSetData.bananaGroupDataList.add(bananaGroupData);
                     }
                     else if(name.equals("coinGroupStructure"))
                     {

@@ -11,10 +11,10 @@ public class ItemsSetData {
     /**
      * Filled from coinGroup tags in the game XML.
      */
-    public ArrayList<BananaGroupData> banabaGroupDataList;
+    public ArrayList<BananaGroupData> bananaGroupDataList;
 
     public ItemsSetData() {
         bambooDataList = new ArrayList<>();
-        banabaGroupDataList = new ArrayList<>();
+        bananaGroupDataList = new ArrayList<>();
     }
 }

@@ -131,13 +131,13 @@ public class TextureSource {
             spriteBitmap.eraseColor(Color.TRANSPARENT);
             // With 5 columns, i = 7 gives row 1, column 2, so the source rect starts at (800, 240)
             // for 400x240 cells.
-            int rowTOCopy = i / columns;
+            int rowToCopy = i / columns;
             int columnToCopy = i % columns;
             spriteCanvas.drawBitmap(img,
                     new Rect(columnToCopy * sprite_size.x,
-                            rowTOCopy * sprite_size.y,
+                            rowToCopy * sprite_size.y,
                             columnToCopy * sprite_size.x + sprite_size.x,
-                            rowTOCopy  * sprite_size.y + sprite_size.y),
+                            rowToCopy  * sprite_size.y + sprite_size.y),
                     new Rect(0, 0, sprite_size.x, sprite_size.y),
                     null);
             // The shared bitmap is reused for every cell; the texture is created before the next

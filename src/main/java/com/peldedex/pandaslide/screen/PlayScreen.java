@@ -37,7 +37,7 @@ public class PlayScreen {
      * Static and re-created by each constructor, so only one PlayScreen can hold a valid camera at
      * a time.
      */
-    public static PointF poRegPoint; // camera offset, keeps the panda at a fixed screen position
+    public static PointF cameraOffset; // keeps the panda at a fixed screen position
 
     private GL2GameSurfaceRenderer renderer;
     private DataSource dataSource;
@@ -83,7 +83,7 @@ public class PlayScreen {
         this.renderer = renderer;
         this.dataSource = renderer.dataSource;
 
-        poRegPoint = new PointF(0, 0);
+        cameraOffset = new PointF(0, 0);
 
         pauseButton = new InnockButton(renderer, 736, 10, renderer.textureSource.commonTextures[TextureSource.PAUSE_BTN], new RectF(0, 0, 58, 66), new RectF(0, 0, 64, 64));
 
@@ -106,9 +106,9 @@ public class PlayScreen {
         for (int i=0; i<bambooDataList.size(); i++) {
 
             BambooData bambooData = bambooDataList.get(i);
-            // poRegPoint.y is still 0 here, so every queued bamboo above y 500 is built; the panda
+            // cameraOffset.y is still 0 here, so every queued bamboo above y 500 is built; the panda
             // needs bamboos.get(0) below, which fails if none qualifies.
-            if (bambooData.y < poRegPoint.y + 500) {
+            if (bambooData.y < cameraOffset.y + 500) {
                 Bamboo bamboo = new Bamboo(renderer, bambooData);
                 bamboos.add(bamboo);
                 // Stepping i back after the remove keeps the next element from being skipped.
@@ -190,9 +190,9 @@ public class PlayScreen {
                 baData.branches.add(brData);
             }
         }
-        for (int i=0; i<itemsSetData.banabaGroupDataList.size(); i++) {
+        for (int i=0; i<itemsSetData.bananaGroupDataList.size(); i++) {
 
-            BananaGroupData bananaGroupData = itemsSetData.banabaGroupDataList.get(i);
+            BananaGroupData bananaGroupData = itemsSetData.bananaGroupDataList.get(i);
             BananaGroupData bgData = new BananaGroupData(bananaGroupData.x + difx, bananaGroupData.y + dify, bananaGroupData.structureIndex);
             bananaGroupDataList.add(bgData);
         }
@@ -392,7 +392,7 @@ public class PlayScreen {
                     BambooData bambooData = bambooDataList.get(0);
                     // Removes from the front and stops at the first bamboo still off screen, which
                     // assumes the queue is ordered by y.
-                    if (bambooData.y + poRegPoint.y < 500) {
+                    if (bambooData.y + cameraOffset.y < 500) {
 
                         Bamboo bamboo = new Bamboo(renderer, bambooData);
                         bamboos.add(bamboo);
@@ -406,7 +406,7 @@ public class PlayScreen {
                 for (int i=0; i<bananaGroupDataList.size(); i++) {
 
                     BananaGroupData bananaGroupData = bananaGroupDataList.get(i);
-                    if (bananaGroupData.y + poRegPoint.y < 500) {
+                    if (bananaGroupData.y + cameraOffset.y < 500) {
 
                         BananaGroup bananaGroup = new BananaGroup(renderer, bananaGroupData);
                         bananaGroups.add(bananaGroup);
@@ -421,7 +421,7 @@ public class PlayScreen {
                 Bamboo bamboo = bamboos.get(i);
                 // Bamboos whose bottom has scrolled above the top of the view are released and
                 // removed.
-                if (bamboo.y + bamboo.height < -poRegPoint.y) {
+                if (bamboo.y + bamboo.height < -cameraOffset.y) {
 
                     bamboo.destroy();
                     bamboos.remove(i);
@@ -431,14 +431,14 @@ public class PlayScreen {
             for (int i=0; i<bananaGroups.size(); i++) {
 
                 BananaGroup bananaGroup = bananaGroups.get(i);
-                if (bananaGroup.y < -poRegPoint.y) {
+                if (bananaGroup.y < -cameraOffset.y) {
 
-                    bananaGroup.checkForScreenOut(-poRegPoint.y);
+                    bananaGroup.checkForScreenOut(-cameraOffset.y);
                 }
                 // Touch tests run only for groups whose y is above the panda's bum.
                 if (bananaGroup.y < panda.getBumY()) {
 
-                    int coinsTouched = bananaGroup.checkForMonkeyTouch(panda.getRect());
+                    int coinsTouched = bananaGroup.checkForPandaTouch(panda.getRect());
                     if (coinsTouched > 0) {
 
                         coinCount += coinsTouched;
@@ -458,14 +458,14 @@ public class PlayScreen {
                 }
             }
 
-            PointF prevPoRegPoint = new PointF(poRegPoint.x, poRegPoint.y);
+            PointF prevCameraOffset = new PointF(cameraOffset.x, cameraOffset.y);
 
             // Keeps the panda center at screen point (400, 150).
-            poRegPoint.x = 400 - panda.getCenterX();
-            poRegPoint.y = 150 - panda.getCenterY();
+            cameraOffset.x = 400 - panda.getCenterX();
+            cameraOffset.y = 150 - panda.getCenterY();
 
             // Parallax layers move by the camera change this frame, not by its absolute position.
-            PointF pointF = new PointF(poRegPoint.x - prevPoRegPoint.x, poRegPoint.y - prevPoRegPoint.y);
+            PointF pointF = new PointF(cameraOffset.x - prevCameraOffset.x, cameraOffset.y - prevCameraOffset.y);
 
             for (int i=0; i<floatingBackgrounds.size(); i++) {
 

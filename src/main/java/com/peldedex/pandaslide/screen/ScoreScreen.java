@@ -34,7 +34,7 @@ public class ScoreScreen {
      */
     public boolean isSubmitScoreButtonPressed = false;
     public boolean isHighScoreButtonPressed = false;
-    public boolean ishomeButtonPressed = false;
+    public boolean isHomeButtonPressed = false;
 
     public boolean enabled = true;
 
@@ -65,7 +65,7 @@ public class ScoreScreen {
         isPlayAgainButtonPressed = false;
         isSubmitScoreButtonPressed = false;
         isHighScoreButtonPressed = false;
-        ishomeButtonPressed = false;
+        isHomeButtonPressed = false;
 
         if (playAgainButton.getIsTouched()) {
 
@@ -77,7 +77,7 @@ public class ScoreScreen {
         }
         if (homeButton.getIsTouched()) {
 
-            ishomeButtonPressed = true;
+            isHomeButtonPressed = true;
             enabled = false;
 
             homeButton.update();

@@ -91,7 +91,7 @@ public class SoundManager
 	    			// MediaPlayer.create returns null on failure; in that case the id stays set
 	    			// and later calls for the same track do nothing until stopBackgroundSound
 	    			// runs.
-	    			if(mediaPlayer != null) setMediaPlayerLiseners();
+	    			if(mediaPlayer != null) setMediaPlayerListeners();
 				}
     		});
     	}
@@ -176,7 +176,7 @@ public class SoundManager
     
     // region.. private methods ..
     
-    private void setMediaPlayerLiseners()
+    private void setMediaPlayerListeners()
     {
     	// create() hands back a player that is already prepared, so it is started at once.
     	mediaPlayer.setLooping(true);

@@ -21,13 +21,13 @@ public class BackgroundDynamicBlock {
 	public static final int TYPE_LEVEL_2 = 2;
 	public static final int TYPE_LEVEL_3 = 3;
 	
-    private static final float[][] TEXTURE_DIMENTIONS = { //    WIDTH x HEIGHT
+    private static final float[][] TEXTURE_DIMENSIONS = { //    WIDTH x HEIGHT
     	{256, 128}, {256, 128}, {256, 128}, 
     	{256, 64}, {256, 64}, {256, 64},
     	{128, 64}, {128, 64}, {128, 64}
     };
     /**
-     * This is indexed in parallel with TEXTURE_DIMENTIONS, giving each entry's slot in
+     * This is indexed in parallel with TEXTURE_DIMENSIONS, giving each entry's slot in
      * playScreenTextures.
      */
     private static final int[] TEXTURE_IDS = new int[] {
@@ -68,7 +68,7 @@ public class BackgroundDynamicBlock {
 				break;
 				
 		}
-		float[] size = TEXTURE_DIMENTIONS[textureIndex];
+		float[] size = TEXTURE_DIMENSIONS[textureIndex];
 		width = size[0];
 		height = size[1];
        

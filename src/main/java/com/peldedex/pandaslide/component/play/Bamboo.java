@@ -50,10 +50,10 @@ public class Bamboo {
 		//Vertices are interleaved as x, y, z, u, v (stride 5*4 bytes)
      
         for(int i = 0; i < count; i++) {
-        	// PlayScreen.poRegPoint is the shared scroll offset that is added to every world
+        	// PlayScreen.cameraOffset is the shared scroll offset that is added to every world
         	// position.
-        	float drawX = PlayScreen.poRegPoint.x + x;
-        	float drawY = PlayScreen.poRegPoint.y + y + i*64;
+        	float drawX = PlayScreen.cameraOffset.x + x;
+        	float drawY = PlayScreen.cameraOffset.y + y + i*64;
         	//Skip segments outside the screen
         	if(drawY >= GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT || drawY <= - 64) {
         		continue;

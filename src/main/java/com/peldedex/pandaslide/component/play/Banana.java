@@ -45,7 +45,7 @@ public class Banana {
      
         //Create mvpMatrix for the image
         Matrix.setIdentityM(renderer.m_fIdentity, 0); 
-        Matrix.translateM(renderer.m_fIdentity, 0, -(x + PlayScreen.poRegPoint.x), -(y + PlayScreen.poRegPoint.y), 1);
+        Matrix.translateM(renderer.m_fIdentity, 0, -(x + PlayScreen.cameraOffset.x), -(y + PlayScreen.cameraOffset.y), 1);
 		
 		//Run transformation
 		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);

@@ -55,7 +55,7 @@ public class BananaGroup {
 	/**
 	 * Returns how many bananas were collected, removing each one so it counts only once.
 	 */
-	public int checkForMonkeyTouch(RectF monkeyBounds) {
+	public int checkForPandaTouch(RectF pandaBounds) {
 		int bananaCount = 0;
 		
 		for(int i = 0; i < bananas.size(); i++) {
@@ -63,7 +63,7 @@ public class BananaGroup {
 			// The hit box is 16 by 22. RectF.intersect also overwrites bananaBound with the
 			// overlap, and that box is discarded after the check.
 			RectF bananaBound = new RectF(b.x, b.y, b.x + 16, b.y + 22);
-			if(bananaBound.intersect(monkeyBounds)) {
+			if(bananaBound.intersect(pandaBounds)) {
 				bananaCount++;
 				b.destroy();
 				bananas.remove(i);

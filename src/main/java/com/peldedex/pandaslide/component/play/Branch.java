@@ -69,8 +69,8 @@ public class Branch {
      
         //Create mvpMatrix for the image
         Matrix.setIdentityM(renderer.m_fIdentity, 0); 
-        float drawX = PlayScreen.poRegPoint.x + x;
-    	float drawY = PlayScreen.poRegPoint.y + y;
+        float drawX = PlayScreen.cameraOffset.x + x;
+    	float drawY = PlayScreen.cameraOffset.y + y;
         Matrix.translateM(renderer.m_fIdentity, 0, -drawX, -drawY, 1);
         
         //Run transformation

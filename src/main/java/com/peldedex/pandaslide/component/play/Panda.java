@@ -204,8 +204,8 @@ public class Panda
 
 		Matrix.setIdentityM(glSurfaceRenderer.m_fIdentity, 0);
 		// Translation is negated for the renderer's view setup; the panda position is relative to
-		// PlayScreen.poRegPoint.
-		Matrix.translateM(glSurfaceRenderer.m_fIdentity, 0, -(PlayScreen.poRegPoint.x + this.x), -(PlayScreen.poRegPoint.y + this.y), 1f);
+		// PlayScreen.cameraOffset.
+		Matrix.translateM(glSurfaceRenderer.m_fIdentity, 0, -(PlayScreen.cameraOffset.x + this.x), -(PlayScreen.cameraOffset.y + this.y), 1f);
 
 		Matrix.multiplyMM(glSurfaceRenderer.m_fVPMatrix, 0, glSurfaceRenderer.m_fViewMatrix, 0, glSurfaceRenderer.m_fIdentity, 0);
 		Matrix.multiplyMM(glSurfaceRenderer.m_fVPMatrix, 0, glSurfaceRenderer.m_fProjMatrix, 0, glSurfaceRenderer.m_fVPMatrix, 0);

@@ -31,7 +31,7 @@ public class ScoreDisplay
 	public float x = 0f, y = 0f;
 
 	private Paint txtPaint;
-	private Paint storkePaint;
+	private Paint strokePaint;
 
 	private Bitmap coinBitmap;
 	private Bitmap distanceTextureBitmap;
@@ -54,11 +54,11 @@ public class ScoreDisplay
 		this.txtPaint.setTextSize(20);
 		this.txtPaint.setColor(0xffffffff);
 
-		this.storkePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
-		this.storkePaint.setTextSize(20);
-		this.storkePaint.setStyle(Paint.Style.STROKE);
-		this.storkePaint.setStrokeWidth(3);
-		this.storkePaint.setColor(0xff000000);
+		this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+		this.strokePaint.setTextSize(20);
+		this.strokePaint.setStyle(Paint.Style.STROKE);
+		this.strokePaint.setStrokeWidth(3);
+		this.strokePaint.setColor(0xff000000);
 
 		this.distanceTextureBitmap = Bitmap.createBitmap(128, 32, Bitmap.Config.ARGB_8888);
 		this.coinTextureBitmap = Bitmap.createBitmap(128, 32, Bitmap.Config.ARGB_8888);
@@ -107,7 +107,7 @@ public class ScoreDisplay
 		this.bmpCanvas.setBitmap(this.distanceTextureBitmap);
 		// The black stroke is drawn first and the white fill over it, which gives the text an
 		// outline.
-		this.bmpCanvas.drawText(txt, x, 22, this.storkePaint);
+		this.bmpCanvas.drawText(txt, x, 22, this.strokePaint);
 		this.bmpCanvas.drawText(txt, x, 22, this.txtPaint);
 	}
 
@@ -123,7 +123,7 @@ public class ScoreDisplay
 		// Leaves 32 pixels on the right for the coin icon drawn at x 96 to 128.
 		float x = this.coinTextureBitmap.getWidth() - (tw + 32);
 		this.bmpCanvas.setBitmap(this.coinTextureBitmap);
-		this.bmpCanvas.drawText(txt, x, 22, this.storkePaint);
+		this.bmpCanvas.drawText(txt, x, 22, this.strokePaint);
 		this.bmpCanvas.drawText(txt, x, 22, this.txtPaint);
 
 		this.bmpCanvas.drawBitmap(this.coinBitmap, new Rect(0, 0, 32, 32), 

@@ -27,15 +27,15 @@ public class ScoreText
 		txtPaint.setFakeBoldText(style == 2);
 		txtPaint.setColor(style == 2 ? 0xffffd23c : 0xffffffff);
 
-		Paint storkePaint = new Paint(txtPaint);
-		storkePaint.setStyle(Paint.Style.STROKE);
-		storkePaint.setStrokeWidth(3);
-		storkePaint.setColor(0xff000000);
+		Paint strokePaint = new Paint(txtPaint);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeWidth(3);
+		strokePaint.setColor(0xff000000);
 
 		// The baseline sits one text size down, so the glyphs start near the top of the quad.
 		Bitmap bitmap = Bitmap.createBitmap(256, 64, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawText(text, 2, textSize, storkePaint);
+		canvas.drawText(text, 2, textSize, strokePaint);
 		canvas.drawText(text, 2, textSize, txtPaint);
 
 		this.itextIDs[0] = OpenGLUtils.LoadTexture(bitmap, true);
