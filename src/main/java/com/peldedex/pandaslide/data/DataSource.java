@@ -80,8 +80,7 @@ public class DataSource
     {
         // Every call looks up the same preferences file named by the savedPref string resource.
         SharedPreferences sharedPref =  this.context.getSharedPreferences(this.context.getString(R.string.savedPref), Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefEditor = sharedPref.edit();
-        return prefEditor;
+        return sharedPref.edit();
     }
 
     /**
@@ -91,9 +90,8 @@ public class DataSource
     {
         SharedPreferences.Editor prefEditor = getPrefEditor();
         prefEditor.putBoolean("isPlayedBefore", isPlayedBefore);
-        Date d = new Date();
         // Only this method writes modifiedTime; sound and music saves leave it unchanged.
-        prefEditor.putLong("modifiedTime", d.getTime());
+        prefEditor.putLong("modifiedTime", new Date().getTime());
         prefEditor.commit();
     }
 
@@ -117,8 +115,7 @@ public class DataSource
 
         // 0 means saveStatus has never run, and then stored flags are always read.
         Long modifiedTime = sharedPref.getLong("modifiedTime", 0);
-        Date d = new Date();
-        Long now = d.getTime();
+        Long now = new Date().getTime();
 
         // The limit is 2 days: 24*60*60*1000 = 86,400,000 ms per day, so 172,800,000 ms. Older
         // saves reset every flag to its default.
@@ -218,8 +215,8 @@ public class DataSource
                     else if(name.equals("coin"))
                     {
                         // attributes: x, y
-                        BananaData BananaData = new BananaData(Float.parseFloat(parser.getAttributeValue(0)), Float.parseFloat(parser.getAttributeValue(1)));
-                        bananaGroupStructure.bananaDataList.add(BananaData);
+                        BananaData bananaData = new BananaData(Float.parseFloat(parser.getAttributeValue(0)), Float.parseFloat(parser.getAttributeValue(1)));
+                        bananaGroupStructure.bananaDataList.add(bananaData);
 
                     }
                     break;

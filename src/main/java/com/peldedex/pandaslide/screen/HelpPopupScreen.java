@@ -23,7 +23,7 @@ public class HelpPopupScreen
 		Private Variables
 	===========================================================
     */		
-	private Background trBackground; // backround used to dim what's behind
+	private Background trBackground; // background used to dim what's behind
  	private Background background;
  	private InnockButton okButton;
  	private HelpAnimation helpAnimation;

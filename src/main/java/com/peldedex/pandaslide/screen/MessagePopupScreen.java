@@ -22,7 +22,7 @@ public class MessagePopupScreen
 		Private Variables
 	===========================================================
     */		
-	private Background trBackground; // backround used to dim what's behind
+	private Background trBackground; // background used to dim what's behind
  	private Background background;
  	private InnockButton	okButton;
  	private MessageText   msText;

@@ -21,7 +21,7 @@ public class PausedPopupScreen
 		Private Variables
 	===========================================================
     */		
-	private Background trBackground; // backround used to dim what's behind
+	private Background trBackground; // background used to dim what's behind
  	private Background background;
  	private InvisibleButton quitButton;
  	private InvisibleButton playButton;

@@ -48,15 +48,12 @@ public class ScoreScreen {
         playAgainButton = new InvisibleButton(new PointF(11, 264), new PointF(210, 85));
         homeButton = new InvisibleButton(new PointF(584, 264), new PointF(201, 85));
 
-        String scoreStr = String.valueOf(score);
         // The score text uses a larger style and size (2, 32) than the two detail lines (1, 24).
-        scoreText = new ScoreText(renderer, 413, 160, 2, 32, scoreStr);
+        scoreText = new ScoreText(renderer, 413, 160, 2, 32, String.valueOf(score));
 
-        String distanceStr = String.valueOf(distance);
-        distanceText = new ScoreText(renderer, 523, 205, 1, 24, distanceStr);
+        distanceText = new ScoreText(renderer, 523, 205, 1, 24, String.valueOf(distance));
 
-        String honeyPotsStr = String.valueOf(honeyPots);
-        honeyPotsText = new ScoreText(renderer, 523, 242, 1, 24, honeyPotsStr);
+        honeyPotsText = new ScoreText(renderer, 523, 242, 1, 24, String.valueOf(honeyPots));
     }
 
     public void update() {

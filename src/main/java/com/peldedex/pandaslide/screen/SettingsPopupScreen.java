@@ -23,7 +23,7 @@ public class SettingsPopupScreen
 	// region.. private properties ..
 	
 	// debug TAG
-	private static final String TAG = "QuitPopupScreen";	
+	private static final String TAG = "SettingsPopupScreen";	
 	
 	private GL2GameSurfaceRenderer renderer;
 	

@@ -10,8 +10,8 @@ import com.peldedex.pandaslide.component.screen.InvisibleButton;
 import com.peldedex.pandaslide.data.TextureSource;
 
 /**
- * Title screen with a full-size background and two invisible hit areas, play and credit, laid out
- * in 1024x512 space.
+ * Title screen with a full-size background and two invisible hit areas, play and settings, laid
+ * out in 1024x512 space.
  */
 public class StartScreen
 {
@@ -25,7 +25,7 @@ public class StartScreen
 	private Background bg;
 	
 	private InvisibleButton playButton;
-	private InvisibleButton creditButton;
+	private InvisibleButton settingsButton;
 	
 	// endregion
 	
@@ -45,7 +45,7 @@ public class StartScreen
 		bg = new Background(renderer, new PointF(0, 0), new PointF(1024, 512), renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG]);
 		
 		playButton = new InvisibleButton(new PointF( 537, 200 ), new PointF( 236, 91 ));
-		creditButton = new InvisibleButton(new PointF( 100, 327 ), new PointF( 182, 73 ));
+		settingsButton = new InvisibleButton(new PointF( 100, 327 ), new PointF( 182, 73 ));
 	}
 	
 	// region.. public methods ..
@@ -71,13 +71,13 @@ public class StartScreen
 		
 		// This is a separate if rather than else-if, so both flags can be set in one frame if both
 		// buttons were touched.
-		if(creditButton.getIsTouched())
+		if(settingsButton.getIsTouched())
 		{
 			isSettingsButtonPressed = true;
 			
 			enabled = false;
 			
-			creditButton.update();
+			settingsButton.update();
 		}			
 	}
 	
@@ -112,7 +112,7 @@ public class StartScreen
 				PointF point = renderer.getScaledTouchLocation(e.getX(), e.getY());
 				
 	        	playButton.onTouchEvent(point);
-	        	creditButton.onTouchEvent(point);
+	        	settingsButton.onTouchEvent(point);
 			}
 		}
 	}

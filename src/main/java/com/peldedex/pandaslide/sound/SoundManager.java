@@ -91,7 +91,7 @@ public class SoundManager
 	    			// MediaPlayer.create returns null on failure; in that case the id stays set
 	    			// and later calls for the same track do nothing until stopBackgroundSound
 	    			// runs.
-	    			if(mediaPlayer != null) setMediaPlayerListeners();
+	    			if(mediaPlayer != null) startLooping();
 				}
     		});
     	}
@@ -151,23 +151,23 @@ public class SoundManager
         }
     }
     
-    public void playSound(int soundIDToPlay, boolean waitForEndOfCurPlay, float soundMod)
+    public void playSound(int soundIDToPlay, boolean loop, float volume)
     {
     	// cap it by 1
-    	if(soundMod > 1f) soundMod = 1f;
+    	if(volume > 1f) volume = 1f;
 
     	// Only volumes above 1 are capped; negative values pass through unchanged.
     	if(renderer.dataSource.getIsSoundsOn())
 	    {
     		// -1 loops the sound endlessly, 0 plays it once
-	    	if(waitForEndOfCurPlay)
+	    	if(loop)
 	    	{
 	    		// Here the sound loops with -1 until its stream is stopped.
-	    		soundPool.play(soundIDToPlay, soundMod, soundMod, 0, -1, 1.0f);
+	    		soundPool.play(soundIDToPlay, volume, volume, 0, -1, 1.0f);
 	    	}
 	    	else
 	    	{
-	    		soundPool.play(soundIDToPlay, soundMod, soundMod, 0, 0, 1.0f);
+	    		soundPool.play(soundIDToPlay, volume, volume, 0, 0, 1.0f);
 	    	}
 	    }
     }
@@ -176,7 +176,7 @@ public class SoundManager
     
     // region.. private methods ..
     
-    private void setMediaPlayerListeners()
+    private void startLooping()
     {
     	// create() hands back a player that is already prepared, so it is started at once.
     	mediaPlayer.setLooping(true);
